@@ -170,6 +170,7 @@ public class ScanningFragment extends Fragment {
                     toolbar.setTitle("");
                     listener.getToolbarText().setText(R.string.scanning_files);
                     toolbar.setNavigationIcon(R.drawable.ic_back);
+                    toolbar.setNavigationOnClickListener(new OnStopScanningClickListener());
                     if (listener != null) {
                         selectedItems = listener.getSelectedItems();
                     }
