@@ -37,9 +37,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_duplicate_results);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         ViewPager viewPager = findViewById(R.id.viewPager);
@@ -48,12 +46,6 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         // Opens on the first category chosen; the indices match the tab order.
         ArrayList<Integer> selectedItems = getIntent().getIntegerArrayListExtra(getString(R.string.selectedItems));
         viewPager.setCurrentItem(selectedItems.get(0));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     /**
