@@ -20,6 +20,7 @@ import com.raltalix.dupfilesremover.views.adapters.FixedViewPagerAdapter;
 import com.raltalix.dupfilesremover.views.fragments.DashboardFragment;
 import com.raltalix.dupfilesremover.views.fragments.ScanningFragment;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -187,22 +188,23 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             }
             HashMap<Long, ArrayList<File>> sameContent = new HashMap<>();
             for (File file : files) {
-                long checksum;
                 try {
-                    checksum = getChecksum(file);
+                    long checksum = getChecksum(file);
+                    if (Thread.currentThread().isInterrupted()) {
+                        return duplicates;
+                    }
+                    ArrayList<File> group = sameContent.get(checksum);
+                    if (group == null) {
+                        group = new ArrayList<>();
+                        sameContent.put(checksum, group);
+                    } else if (!hasSameContent(group.get(0), file)) {
+                        // Other content of the same length can share a CRC32: never grouped.
+                        continue;
+                    }
+                    group.add(file);
                 } catch (IOException e) {
                     LogHelper.logE(TAG, "getDuplicates: cannot read " + file.getPath() + ": " + e.getLocalizedMessage());
-                    continue;
                 }
-                if (Thread.currentThread().isInterrupted()) {
-                    return duplicates;
-                }
-                ArrayList<File> group = sameContent.get(checksum);
-                if (group == null) {
-                    group = new ArrayList<>();
-                    sameContent.put(checksum, group);
-                }
-                group.add(file);
             }
             for (Map.Entry<Long, ArrayList<File>> group : sameContent.entrySet()) {
                 if (group.getValue().size() > 1) {
@@ -230,6 +232,27 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             in.close();
         }
         return crc.getValue();
+    }
+
+    /**
+     * True when both files hold the same bytes.
+     */
+    private boolean hasSameContent(File first, File second) throws IOException {
+        InputStream in1 = new BufferedInputStream(new FileInputStream(first));
+        InputStream in2 = new BufferedInputStream(new FileInputStream(second));
+        try {
+            int read;
+            do {
+                read = in1.read();
+                if (read != in2.read()) {
+                    return false;
+                }
+            } while (read != -1);
+            return true;
+        } finally {
+            in1.close();
+            in2.close();
+        }
     }
 
     /**
