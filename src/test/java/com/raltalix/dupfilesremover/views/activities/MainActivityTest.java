@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +55,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void dashboardCountsFilesPerCategoryAndRowsActAsOneRadioGroup() throws Exception {
         write("a.txt", "1"); write("docs/b.PDF", "2"); write("docs/deep/c.Doc", "3");
         write("s.mp3", "4"); write("music/t.FLAC", "5");
@@ -63,6 +65,9 @@ public class MainActivityTest {
 
         assertEquals(Arrays.asList("Total documents: 3", "Total audios: 2", "Total videos: 0",
                 "Total images: 4", "Total: 9"), totals(activity));
+        View rows = activity.findViewById(R.id.scanableItemsLayout);
+        assertTrue(rows.getHeight() > 0);
+        assertTrue(((View) rows.getParent()).getHeight() >= rows.getHeight());
         assertEquals(Arrays.asList(false, false, false, false, true), ticks(activity));
         radio(activity, 1).performClick();
         assertEquals(Arrays.asList(false, true, false, false, false), ticks(activity));
