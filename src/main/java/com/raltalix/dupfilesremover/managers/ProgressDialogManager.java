@@ -99,10 +99,12 @@ public class ProgressDialogManager {
 
     /**
      * progress is zero-based and displayed plus one: with total 5, setProgress(0) shows 1/5 and
-     * setProgress(4) shows 5/5. It needs a prior counted showProgressDialog, or progressBar is
-     * null.
+     * setProgress(4) shows 5/5. Without a counted dialog built, it does nothing.
      */
     public void setProgress(int progress) {
+        if (progressBar == null || progrss == null) {
+            return;
+        }
         progressBar.setProgress(progress + 1);
         progrss.setText(progress + 1 + "/" + total);
     }

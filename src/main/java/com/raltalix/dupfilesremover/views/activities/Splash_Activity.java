@@ -108,10 +108,20 @@ public class Splash_Activity extends Activity {
             }
 
         });
+        interstitialAd.loadAd(adRequest);
         version.setText("1.4");
     }
 
     boolean Ad_Show = false;
+
+    /**
+     * Leaving the splash early (Back) clears the flag, so the queued fallbacks open nothing later.
+     */
+    @Override
+    protected void onDestroy() {
+        Ad_Show = false;
+        super.onDestroy();
+    }
 
     /**
      * Clearing the flag makes any delayed runnable still queued do nothing. finish() drops the

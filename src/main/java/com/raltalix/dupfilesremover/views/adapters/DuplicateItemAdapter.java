@@ -226,7 +226,7 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                             else if(category.equals(context.getString(R.string.videos)))
                             {
                                 Intent intentView = new Intent(Intent.ACTION_VIEW);
-                                intentView.setDataAndType(Uri.parse(duplicate.getFile().getPath()), "video/*");
+                                intentView.setDataAndType(Uri.fromFile(duplicate.getFile()), "video/*");
                                 context.startActivity(Intent.createChooser(intentView, "Complete action using"));
                             }
                             else if(category.equals(context.getString(R.string.images)))
@@ -299,6 +299,7 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((ViewHolder2) holder).size.setText("");
             ((ViewHolder2) holder).path.setText("");
             ((ViewHolder2) holder).image.setImageDrawable(null);
+            ((ViewHolder2) holder).play.setVisibility(View.GONE);
             ((ViewHolder2) holder).checked.setOnCheckedChangeListener(null);
             ((ViewHolder2) holder).checked.setChecked(false);
         }

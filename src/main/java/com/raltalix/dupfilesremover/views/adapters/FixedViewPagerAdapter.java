@@ -3,6 +3,7 @@ package com.raltalix.dupfilesremover.views.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.raltalix.dupfilesremover.views.fragments.DashboardFragment;
 import com.raltalix.dupfilesremover.views.fragments.ScanningFragment;
@@ -34,6 +35,21 @@ public class FixedViewPagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 fragment = scanningFragment;
                 break;
+        }
+        return fragment;
+    }
+
+    /**
+     * After the activity is recreated the pager restores the saved fragments without getItem, so
+     * the fields are pointed at the fragments it shows.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            dashboardFragment = (DashboardFragment) fragment;
+        } else {
+            scanningFragment = (ScanningFragment) fragment;
         }
         return fragment;
     }

@@ -77,7 +77,8 @@ public class DashboardFragment extends Fragment {
         try {
             listener = (PageChangeListener) context;
             collectDataListener = (CollectRequiredDataListener) context;
-            con = context;
+            // The application context, so the static ad keeps no destroyed activity alive.
+            con = context.getApplicationContext();
         } catch (ClassCastException e) {
             LogHelper.logE(TAG, context.toString()
                     + " must implement PageChangeListener & CollectRequiredDataListener");
@@ -204,7 +205,12 @@ public class DashboardFragment extends Fragment {
         switch (requestCode) {
 
             case 1: if (!hasPermissions(getContext(), PERMISSIONS)) {
-                requestPermissions(PERMISSIONS, 1);
+                // Asked again only while the system still shows the request: after "Don't ask
+                // again" it denies at once, and asking again would never end.
+                if (shouldShowRequestPermissionRationale(PERMISSIONS[0])
+                        || shouldShowRequestPermissionRationale(PERMISSIONS[1])) {
+                    requestPermissions(PERMISSIONS, 1);
+                }
             } else {
                 isRequiredDataCollected = true;
                 collectDataListener.collectRequiredData();
@@ -401,6 +407,7 @@ public class DashboardFragment extends Fragment {
             admob_interstitial.setAdUnitId(Ad_Global.AD_Full);
             interstial_adRequest = new AdRequest.Builder().build();
             admob_interstitial.setAdListener(new InterstitialAdListener());
+            admob_interstitial.loadAd(interstial_adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,9 +50,9 @@ public class ScanningFragment extends Fragment {
     private CollectRequiredDataListener collectDataListener;
     /**
      * Set by the stop button and read once the pool has terminated, to pick the navigation target.
-     * It is reset after each scan.
+     * It is reset on the UI thread after each scan, so a late stop still keeps the results closed.
      */
-    private boolean isScanningStopped = false;
+    private volatile boolean isScanningStopped = false;
     private Unbinder unbinder;
     private ArrayList<Integer> selectedItems;
     private DuplicateResults duplicateResults;
@@ -282,19 +282,21 @@ public class ScanningFragment extends Fragment {
                             if (listener != null) {
                                 listener.onPageChanged(0, null);
                             }
+                            // Cleared so that the next scan starts as not stopped.
+                            isScanningStopped = false;
                         }
                     });
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            BackScreen1();
-
+                            if (!isScanningStopped) {
+                                BackScreen1();
+                            }
+                            isScanningStopped = false;
                         }
                     });
                 }
-                // Cleared so that the next scan starts as not stopped.
-                isScanningStopped = false;
             }
         }
     }

@@ -250,11 +250,13 @@ public class DuplicateResultsActivityTest {
     }
 
     @Test
-    public void tappingImageOrAudioRowOpensChooser() throws Exception {
+    public void tappingImageAudioOrVideoRowOpensChooser() throws Exception {
         File p1 = file("p1.jpg", "jpg"), p2 = file("p2.jpg", "jpg"), s1 = file("s1.mp3", "mp3"), s2 = file("s2.mp3", "mp3");
+        File v1 = file("v1.mp4", "mp4"), v2 = file("v2.mp4", "mp4");
         DuplicateResults results = new DuplicateResults();
         results.setJpg(groups(new File[] {p1, p2}));
         results.setMp3(groups(new File[] {s1, s2}));
+        results.setMp4(groups(new File[] {v1, v2}));
         start(results, 3, 1);
 
         row(tab(3), 1).performClick();
@@ -270,5 +272,10 @@ public class DuplicateResultsActivityTest {
         view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("audio/*", view.getType());
         assertEquals(Uri.fromFile(s1), view.getData());
+
+        row(tab(2), 1).performClick();
+        view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", view.getType());
+        assertEquals(Uri.fromFile(v1), view.getData());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -87,6 +90,36 @@ public class MainActivityTest {
 
         assertEquals("Please Select Any Option to Start Scanning", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    /** A denial is asked again only while the system still shows the request. */
+    @Test
+    public void deniedStorageIsAskedAgainOnlyWhileTheSystemStillAsks() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        // The system ends the pending request before it hands the answer over.
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(first.requestCode, storage, denied);
+        PermissionsRequest second = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(first, second);
+
+        // "Don't ask again": the system would deny at once, so the app stops asking.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(second.requestCode, storage, denied);
+        assertSame(second, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    /** Recreated (a rotation), the pager shows its restored dashboard, which gets the counts. */
+    @Test
+    public void recreatedMainScreenCountsOnTheShownDashboard() throws Exception {
+        write("a.txt", "1");
+        grant();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        await(() -> totals(activity).get(0).equals("Total documents: 1"));
     }
 
     @Test

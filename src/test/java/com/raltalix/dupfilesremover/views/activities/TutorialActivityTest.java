@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1-3 of the notes: first-run tutorial, tutorial from the main screen, splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,8 @@ public class TutorialActivityTest {
         Splash_Activity s = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         assertTrue(((TextView) s.findViewById(R.id.splash_msg)).getText().length() > 0);
         assertEquals("1.4", ((TextView) s.findViewById(R.id.version)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        // The ad is asked for and has none: main opens 3 s after the failed load, not at 15 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(s).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent main = shadowOf(s).getNextStartedActivity();
@@ -130,6 +132,15 @@ public class TutorialActivityTest {
         assertTrue(s.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        ActivityController<Splash_Activity> splash = Robolectric.buildActivity(Splash_Activity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
