@@ -20,7 +20,7 @@ import com.raltalix.dupfilesremover.R;
 public class DuplicateItemsFragment_ViewBinding implements Unbinder {
   private DuplicateItemsFragment target;
 
-  private View view2131296324;
+  private View deleteNowView;
 
   @UiThread
   public DuplicateItemsFragment_ViewBinding(final DuplicateItemsFragment target, View source) {
@@ -30,7 +30,7 @@ public class DuplicateItemsFragment_ViewBinding implements Unbinder {
     // The required lookups throw when the view or its expected type is missing from the layout.
     view = Utils.findRequiredView(source, R.id.deleteNow, "field 'deleteNow' and method 'onDeleteNowClicked'");
     target.deleteNow = Utils.castView(view, R.id.deleteNow, "field 'deleteNow'", LinearLayout.class);
-    view2131296324 = view;
+    deleteNowView = view;
     // The debouncing listener ignores further clicks until the main thread runs again, so a quick
     // double tap opens one dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class DuplicateItemsFragment_ViewBinding implements Unbinder {
 
     // Detaching the click listener stops the view from referencing the fragment after its view is
     // destroyed.
-    view2131296324.setOnClickListener(null);
-    view2131296324 = null;
+    deleteNowView.setOnClickListener(null);
+    deleteNowView = null;
   }
 }

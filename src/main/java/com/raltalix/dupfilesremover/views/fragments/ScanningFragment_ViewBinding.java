@@ -22,7 +22,7 @@ public class ScanningFragment_ViewBinding implements Unbinder {
   /**
    * Kept so that unbind can remove the click listener from the stop button.
    */
-  private View view2131296478;
+  private View stopScanningView;
 
   @UiThread
   public ScanningFragment_ViewBinding(final ScanningFragment target, View source) {
@@ -39,7 +39,7 @@ public class ScanningFragment_ViewBinding implements Unbinder {
     target.scanner = Utils.findRequiredViewAsType(source, R.id.scanner, "field 'scanner'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.stopScanning, "field 'stopScanning' and method 'onStopScanningClicked'");
     target.stopScanning = Utils.castView(view, R.id.stopScanning, "field 'stopScanning'", AppCompatButton.class);
-    view2131296478 = view;
+    stopScanningView = view;
     // The debouncing listener drops extra clicks that arrive before the first one is handled, so
     // stop runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class ScanningFragment_ViewBinding implements Unbinder {
     target.scanner = null;
     target.stopScanning = null;
 
-    view2131296478.setOnClickListener(null);
-    view2131296478 = null;
+    stopScanningView.setOnClickListener(null);
+    stopScanningView = null;
   }
 }
