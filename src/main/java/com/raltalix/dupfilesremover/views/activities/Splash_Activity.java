@@ -37,9 +37,9 @@ public class Splash_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        TextView txt1 = (TextView) findViewById(R.id.splash_msg);
+        TextView splashMessage = (TextView) findViewById(R.id.splash_msg);
         //To change splash text color ....
-        txt1.setShadowLayer(1.3f, 0.0f, 3.0f, Color.parseColor("#4a259a"));
+        splashMessage.setShadowLayer(1.3f, 0.0f, 3.0f, Color.parseColor("#4a259a"));
         version = (TextView) findViewById(R.id.version);
 
         // Fallback after 15 s. It goes on only if no ad has been shown and nothing has navigated

@@ -66,7 +66,7 @@ public class DashboardFragment extends Fragment {
         public void onClick(View v) {
             String idxStr = (String) v.getTag();
             Log.i(TAG, "onClick: " + idxStr);
-            setItemNonScanable(Integer.parseInt(idxStr));
+            setOnlyItemScanable(Integer.parseInt(idxStr));
         }
     };
 
@@ -320,7 +320,7 @@ public class DashboardFragment extends Fragment {
                     count = count + totalOfCategory;
 
                 } else if (i == 4) {
-                    setItemNonScanable(4);
+                    setOnlyItemScanable(4);
                    total.setText(getString(R.string.total) + ": " + String.valueOf(count));
                 }
             }
@@ -433,7 +433,7 @@ public class DashboardFragment extends Fragment {
             DashboardFragment.BackScreen();
         }
     }
-    private void setItemNonScanable(int item) {
+    private void setOnlyItemScanable(int item) {
      int ChildLayoutLength = scanableItemsLayout.getChildCount();
      for(int idx = 0;idx < ChildLayoutLength;idx++) {
          LinearLayout ll = (LinearLayout) scanableItemsLayout.getChildAt(idx);

@@ -228,8 +228,8 @@ public class ScanningFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the one used by BackScreen1. A RESULT_OK return triggers a fresh data
-        // collection.
+        // Request code 1 is the one used by openDuplicateResults. A RESULT_OK return triggers a
+        // fresh data collection.
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
@@ -291,7 +291,7 @@ public class ScanningFragment extends Fragment {
                         @Override
                         public void run() {
                             if (!isScanningStopped) {
-                                BackScreen1();
+                                openDuplicateResults();
                             }
                             isScanningStopped = false;
                         }
@@ -306,7 +306,7 @@ public class ScanningFragment extends Fragment {
      * go in the intent extra. The pager is moved back to page 0 right after the results activity
      * starts.
      */
-    public void BackScreen1() {
+    public void openDuplicateResults() {
         DuplicateResultsManager.getInstance().setDuplicateResults(duplicateResults);
         Intent duplicatesResultActivity = new Intent(getContext(), DuplicateResultsActivity.class);
         duplicatesResultActivity.putIntegerArrayListExtra(getString(R.string.selectedItems), selectedItems);
