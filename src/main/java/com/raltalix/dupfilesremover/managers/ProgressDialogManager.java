@@ -62,15 +62,15 @@ public class ProgressDialogManager {
             // on that layout being in place.
             progressDialog.show();
             progressDialog.setContentView(R.layout.progress_dialog_layout);
-            progrss = (TextView) progressDialog.findViewById(R.id.progress);
-            progressBar = (NumberProgressBar) progressDialog.findViewById(R.id.number_progress_bar);
-            RelativeLayout header_delete = (RelativeLayout) progressDialog.findViewById(R.id.header_delete);
+            progrss = progressDialog.findViewById(R.id.progress);
+            progressBar = progressDialog.findViewById(R.id.number_progress_bar);
+            RelativeLayout header_delete = progressDialog.findViewById(R.id.header_delete);
             header_delete.setBackground(res);
 
             progressBar.setMax(total);
             progrss.setText("0" + "/" + total);
 
-            cancel_button = (Button) progressDialog.findViewById(R.id.cancel_button);
+            cancel_button = progressDialog.findViewById(R.id.cancel_button);
             cancel_button.setTextColor(color);
             // Cancel only raises the flag and does not dismiss the dialog. The running work has to
             // poll getFlag and stop on its own.

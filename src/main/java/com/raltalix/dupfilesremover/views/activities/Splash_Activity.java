@@ -37,10 +37,10 @@ public class Splash_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        TextView splashMessage = (TextView) findViewById(R.id.splash_msg);
+        TextView splashMessage = findViewById(R.id.splash_msg);
         //To change splash text color ....
         splashMessage.setShadowLayer(1.3f, 0.0f, 3.0f, Color.parseColor("#4a259a"));
-        version = (TextView) findViewById(R.id.version);
+        version = findViewById(R.id.version);
 
         // Fallback after 15 s. It goes on only if no ad has been shown and nothing has navigated
         // yet.

@@ -133,7 +133,7 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Final so the listeners below write back to this same model object.
                 final Duplicate duplicate = (Duplicate) duplicates.get(position);
                 ((ViewHolder2) holder).name.setText(duplicate.getFile().getName());
-                ((ViewHolder2) holder).size.setText(String.valueOf(Utility.bytes2String(duplicate.getFile().length())));
+                ((ViewHolder2) holder).size.setText(Utility.bytes2String(duplicate.getFile().length()));
                 ((ViewHolder2) holder).path.setText(duplicate.getFile().getPath());
                 ((ViewHolder2) holder).checked.setChecked(duplicate.isChecked());
 

@@ -109,10 +109,10 @@ public class DashboardFragment extends Fragment {
         for (int i = 0; i < 5; i++) {
 
             LinearLayout allScanableItem = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.row_layout_scanable_item, null);
-            RelativeLayout scanableItem = (RelativeLayout) allScanableItem.findViewById(R.id.childlayout);
-            TextView name = (TextView) allScanableItem.findViewById(R.id.name);
-            ImageView image = (ImageView) allScanableItem.findViewById(R.id.image);
-            AppCompatRadioButton checked = (AppCompatRadioButton) allScanableItem.findViewById(R.id.checked);
+            RelativeLayout scanableItem = allScanableItem.findViewById(R.id.childlayout);
+            TextView name = allScanableItem.findViewById(R.id.name);
+            ImageView image = allScanableItem.findViewById(R.id.image);
+            AppCompatRadioButton checked = allScanableItem.findViewById(R.id.checked);
             int itemsImage[];
             itemsImage = new int[]{R.drawable.document, R.drawable.audio, R.drawable.video, R.drawable.images, R.drawable.others};
             if (i == 0) {
@@ -290,7 +290,7 @@ public class DashboardFragment extends Fragment {
             int count = 0;
             for (int i = 0; i < totalchildcount; i++) {
                 LinearLayout child = (LinearLayout) scanableItemsLayout.getChildAt(i);
-                TextView total = (TextView) child.findViewById(R.id.total);
+                TextView total = child.findViewById(R.id.total);
                 String category;
                 if (i == 0) {
                     category = "documents";
@@ -437,7 +437,7 @@ public class DashboardFragment extends Fragment {
      int ChildLayoutLength = scanableItemsLayout.getChildCount();
      for(int idx = 0;idx < ChildLayoutLength;idx++) {
          LinearLayout ll = (LinearLayout) scanableItemsLayout.getChildAt(idx);
-         AppCompatRadioButton checkBox = (AppCompatRadioButton) ll.findViewById(R.id.checked);
+         AppCompatRadioButton checkBox = ll.findViewById(R.id.checked);
          if(idx == item) {
              checkBox.setChecked(true);
          }
@@ -454,7 +454,7 @@ public class DashboardFragment extends Fragment {
        Log.d("ChildCount",""+ChildLayoutLength);
         for(int i = 0;i < ChildLayoutLength;i++) {
             LinearLayout ll = (LinearLayout) scanableItemsLayout.getChildAt(i);
-            AppCompatRadioButton checkBox = (AppCompatRadioButton) ll.findViewById(R.id.checked);
+            AppCompatRadioButton checkBox = ll.findViewById(R.id.checked);
             if(checkBox.isChecked()) {
                 // the last item stands for all four categories
                 if(i == 4) {

@@ -87,7 +87,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.setContentView(R.layout.sdcard_dialog);
-        Button okButton = (Button) dialog.findViewById(R.id.ok_sd);
+        Button okButton = dialog.findViewById(R.id.ok_sd);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
